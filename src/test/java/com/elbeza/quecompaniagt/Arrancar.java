@@ -1,0 +1,43 @@
+package com.elbeza.quecompaniagt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app with Robolectric as the phone: opens the launcher, delivers PHONE_STATE, rings
+ * with -Dnumero=... and prints the toast. Its name keeps a plain `mvn test` from running it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Arrancar {
+
+    @Test
+    public void arrancar() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        System.out.println("Pantalla de inicio abierta");
+
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        String numero = System.getProperty("numero", "");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, numero);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String toast = ShadowToast.getTextOfLatestToast();
+        System.out.println("Llamada de " + numero + ": " + (toast == null ? "no hubo toast" : "toast \"" + toast + "\""));
+    }
+}
