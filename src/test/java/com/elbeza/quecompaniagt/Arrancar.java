@@ -30,14 +30,19 @@ public class Arrancar {
         Robolectric.buildActivity(MainActivity.class).setup();
         System.out.println("Pantalla de inicio abierta");
 
+        String numero = System.getProperty("numero", "");
+        String toast = llamar(numero);
+        System.out.println("Llamada de " + numero + ": " + (toast == null ? "no hubo toast" : "toast \"" + toast + "\""));
+    }
+
+    /** Delivers PHONE_STATE to the receiver that the manifest registers, rings, and reads the toast. */
+    static String llamar(String numero) {
+        Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        String numero = System.getProperty("numero", "");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING, numero);
         shadowOf(Looper.getMainLooper()).idle();
-
-        String toast = ShadowToast.getTextOfLatestToast();
-        System.out.println("Llamada de " + numero + ": " + (toast == null ? "no hubo toast" : "toast \"" + toast + "\""));
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -2,45 +2,25 @@ package com.elbeza.quecompaniagt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallRecieverTest {
 
     private final IncomingCallReciever reciever = new IncomingCallReciever();
 
-    /** Delivers PHONE_STATE to the receiver that the manifest registers, rings, and reads the toast. */
-    private static String llamar(String numero) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-                .setCallState(TelephonyManager.CALL_STATE_RINGING, numero);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void llamadaEntranteMuestraCompaniaYLocalidad() {
-        assertEquals("Llamada desde un telefono de Telefonica de Buenos Aires", llamar("+54 11 4321-5678"));
+        assertEquals("Llamada desde un telefono de Telefonica de Buenos Aires", Arrancar.llamar("+54 11 4321-5678"));
     }
 
     @Test
     public void sinCoincidenciaConCuatroPruebaConTres() {
         assertEquals(0, reciever.QueCia("351 423-4567", 4));
-        assertEquals("Llamada desde un telefono de Claro de Cordoba", llamar("351 423-4567"));
+        assertEquals("Llamada desde un telefono de Claro de Cordoba", Arrancar.llamar("351 423-4567"));
     }
 
     @Test
@@ -64,12 +44,12 @@ public class IncomingCallRecieverTest {
         assertEquals(0, reciever.QueCia("+54 261 555-1234", 4));
         assertEquals("(No Reconocida)", reciever.ciaNombre);
         assertEquals("(No Reconocida)", reciever.ciaLocalidad);
-        assertNull(llamar("+54 261 555-1234"));
+        assertNull(Arrancar.llamar("+54 261 555-1234"));
     }
 
     @Test
     public void numeroVacioOCortoNoMuestraToastNiLanza() {
-        assertNull(llamar(""));
-        assertNull(llamar("12"));
+        assertNull(Arrancar.llamar(""));
+        assertNull(Arrancar.llamar("12"));
     }
 }
