@@ -22,7 +22,7 @@ import javax.imageio.metadata.IIOMetadataNode;
 /**
  * Stand-in for tests and the Robolectric start: Robolectric has no android.graphics.Movie
  * (decodeStream gives null), so this shadow decodes the GIF with javax.imageio. Each frame is
- * drawn as stored, without offsets or disposal, which full-frame GIFs such as the spinner need.
+ * drawn as stored, without offsets or disposal: enough for full-frame GIFs such as the spinner.
  */
 @Implements(Movie.class)
 public class ShadowMovie {
