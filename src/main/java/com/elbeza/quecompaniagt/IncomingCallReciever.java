@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Receiver that, on each broadcast, registers a call-state listener. On the first ringing state it
- * looks up the incoming number's prefix in a '#'-separated table resource and toasts the company
+ * Receiver that, on each broadcast, registers a call-state listener. When its first call state is
+ * ringing, it looks up the incoming number's prefix in a '#'-separated table resource and toasts the company
  * name and locality.
  */
 public class IncomingCallReciever extends BroadcastReceiver {
@@ -47,8 +47,8 @@ public class IncomingCallReciever extends BroadcastReceiver {
         Log.d("Llamada ", "Llamada onReceive");
 
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // This runs on every broadcast, registering the same listener object again with this
-        // receiver instance.
+        // This runs on every broadcast. Each receiver's listener acts on its first call state, the
+        // one this broadcast announced, and then unregisters itself.
         telephony.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
     }
 
@@ -61,8 +61,8 @@ public class IncomingCallReciever extends BroadcastReceiver {
 
             if (state == TelephonyManager.CALL_STATE_RINGING) {
                 try {
-                    // The flag is set inside DameCia and never cleared in this class, so one
-                    // receiver instance does at most one lookup.
+                    // The flag is set inside DameCia and after the first call state, and never
+                    // cleared, so one receiver instance does at most one lookup.
                     if (!k_ya_cia) {
                         DameCia(incomingNumber);
                     }
@@ -71,6 +71,8 @@ public class IncomingCallReciever extends BroadcastReceiver {
 
                 }
             }
+            k_ya_cia = true;
+            ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
             super.onCallStateChanged(state, incomingNumber);
         }
     };
@@ -82,15 +84,15 @@ public class IncomingCallReciever extends BroadcastReceiver {
         k_ya_cia = true;
 
         try {
-            // The lookup first drops the last 4 digits and retries with 3 only when it got 0. No
-            // toast is shown unless the index is positive.
+            // The lookup first drops the last 4 digits and retries with 3 only when it got -1. No
+            // toast is shown unless a row was found.
             ind = QueCia(numero, 4);
 
-            if (ind == 0) {
+            if (ind == -1) {
                 ind = QueCia(numero, 3);
             }
 
-            if (ind > 0) {
+            if (ind >= 0) {
                 Toast.makeText(mContext, "Llamada desde un telefono de " + ciaNombre + " de " + ciaLocalidad, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
@@ -99,13 +101,13 @@ public class IncomingCallReciever extends BroadcastReceiver {
 
 
     /**
-     * Returns the zero-based row index of the first matching prefix, or 0 if none matches. The cia
+     * Returns the zero-based row index of the first matching prefix, or -1 if none matches. The cia
      * fields are left holding that row's columns. If the cleaned number is shorter than
      * sacarFinal, substring throws and the exception leaves this method.
      */
     public int QueCia(String numero, int sacarFinal) {
 
-        int nIndice = 0;
+        int nIndice = -1;
         String s;
         String s1;
         String aCheq;
@@ -230,7 +232,7 @@ public class IncomingCallReciever extends BroadcastReceiver {
 
         }
 
-        // The second pass compares rows after the first against the 15-prefixed code column.
+        // The second pass compares each row against the 15-prefixed code column.
         if (!k_encontre) {
         /*Empiezo de Vuelta con 15*/
             k_encontre = false;
@@ -254,14 +256,14 @@ public class IncomingCallReciever extends BroadcastReceiver {
                 ciaCarac15 = splits[4];
 
                 //Substring de la longitud de la característica a chequear
-                nCant = ciaCarac.length();
+                nCant = ciaCarac15.length();
                 if (s1.length() >= nCant) {
                     aCheq = s1.substring(s1.length() - nCant, s1.length());
                 } else {
                     aCheq = "NO";
                 }
 
-                if (ciaCarac.equals(aCheq)) {
+                if (ciaCarac15.equals(aCheq)) {
                     k_encontre = true;
                     nIndice = i1;
                 }

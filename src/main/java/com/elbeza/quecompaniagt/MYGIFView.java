@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -27,6 +28,10 @@ class MYGIFView extends View {
 
         is = context.getResources().openRawResource(R.drawable.spinner);
         movie = Movie.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
     }
 
     @SuppressLint({ "DrawAllocation", "NewApi" })

@@ -35,13 +35,12 @@ public class Arrancar {
         System.out.println("Llamada de " + numero + ": " + (toast == null ? "no hubo toast" : "toast \"" + toast + "\""));
     }
 
-    /** Delivers PHONE_STATE to the receiver that the manifest registers, rings, and reads the toast. */
+    /** Rings, then delivers PHONE_STATE to the manifest's receiver, as the phone does, and reads the toast. */
     static String llamar(String numero) {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING, numero);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
