@@ -14,8 +14,8 @@ import java.io.InputStreamReader;
 
 /**
  * Receiver that, on each broadcast, registers a call-state listener. When its first call state is
- * ringing, it looks up the incoming number's prefix in a '#'-separated table resource and toasts the company
- * name and locality.
+ * ringing, it looks up the incoming number's prefix in a '#'-separated table resource and toasts
+ * the company name and locality.
  */
 public class IncomingCallReciever extends BroadcastReceiver {
 

@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the app with Robolectric as the phone: opens the launcher, delivers PHONE_STATE, rings
- * with -Dnumero=... and prints the toast. Its name keeps a plain `mvn test` from running it.
+ * Starts the app with Robolectric as the phone: opens the launcher, rings with -Dnumero=...,
+ * delivers PHONE_STATE and prints the toast. Its name keeps a plain `mvn test` from running it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Arrancar {
